@@ -1,0 +1,151 @@
+package rennotro.micocina.classes;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SqliteWrapper {
+
+    private SQLiteDatabase db;
+    private Context con;
+    private RecipesDB dbHelper;
+
+    public  SqliteWrapper(Context context){
+        con = context;
+        dbHelper = new RecipesDB(context);
+    }
+
+    public  void open() throws SQLException{
+        db = dbHelper.getWritableDatabase();
+    }
+
+    public Boolean IsOpen()
+    {
+        return db.isOpen();
+    }
+    public  void close(){
+        dbHelper.close();
+    }
+    public int getRecipesCount() {
+        String countQuery = "SELECT  * FROM " + RecipesDB.NAMETABLE;
+        Cursor cursor = db.rawQuery(countQuery, null);
+        int count=cursor.getCount();
+        return count;
+    }
+    public Recipe SelectWithId(int id){
+        String selectQuery = "SELECT * FROM " + RecipesDB.NAMETABLE+" WHERE "+RecipesDB.ID+"="+id;
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        Recipe rec = new Recipe();
+        if (cursor != null) {
+            cursor.moveToFirst();
+            rec.setId(Integer.parseInt(cursor.getString(0)));
+            rec.setName(cursor.getString(1));
+            rec.setImg(cursor.getString(2));
+            rec.setIngredients(cursor.getString(3));
+            rec.setElaboration(cursor.getString(4));
+            rec.setElaborationTime(cursor.getString(5));
+            rec.setUrl(cursor.getString(6));
+            rec.setDateTime(cursor.getString(7));
+            rec.setType(Integer.parseInt(cursor.getString(8)));
+            rec.setCategoty(Integer.parseInt(cursor.getString(9)));
+            rec.setFavorito(Integer.parseInt(cursor.getString(10)));
+        }
+        return rec;
+    }
+    public long UpdateWithId(Recipe rec,int id){
+        ContentValues values = new ContentValues();
+        values.put(RecipesDB.NAMERECIPE, rec.getName());
+        values.put(RecipesDB.IMAGERECIPE, rec.getImg());
+        values.put(RecipesDB.INGREDIENTS, rec.getIngredients());
+        values.put(RecipesDB.ELABORATION, rec.getElaboration());
+        values.put(RecipesDB.ELABORATIONTIME, rec.getElaborationTime());
+        values.put(RecipesDB.RECIPEURL, rec.getUrl());
+        values.put(RecipesDB.RECIPEDATETIME, rec.getDateTime());
+        values.put(RecipesDB.RECIPETYPE, rec.getType());
+        values.put(RecipesDB.RECIPECATEGORY, rec.getCategoty());
+        values.put(RecipesDB.RECIPEFAVORITO, rec.getFavorito());
+        long count = db.update(RecipesDB.NAMETABLE, values, RecipesDB.ID + " = ?",new String[] {String.valueOf(id) });
+        return count;
+    }
+    public long setFavorite(int id,int value){
+        ContentValues values = new ContentValues();
+        values.put(RecipesDB.RECIPEFAVORITO,value);
+        long count = db.update(RecipesDB.NAMETABLE, values, RecipesDB.ID + " = ?",new String[] {String.valueOf(id) });
+        return count;
+    }
+    public int DeleteWithId(int id){
+        int count = db.delete(RecipesDB.NAMETABLE,RecipesDB.ID + " = ?",new String[] { String.valueOf(id) });
+        return count;
+    }
+    public long addRecipe(Recipe rec){
+        ContentValues values = new ContentValues();
+        values.put(RecipesDB.NAMERECIPE, rec.getName());
+        values.put(RecipesDB.IMAGERECIPE, rec.getImg());
+        values.put(RecipesDB.INGREDIENTS, rec.getIngredients());
+        values.put(RecipesDB.ELABORATION, rec.getElaboration());
+        values.put(RecipesDB.ELABORATIONTIME, rec.getElaborationTime());
+        values.put(RecipesDB.RECIPEURL, rec.getUrl());
+        values.put(RecipesDB.RECIPEDATETIME, rec.getDateTime());
+        values.put(RecipesDB.RECIPETYPE, rec.getType());
+        values.put(RecipesDB.RECIPECATEGORY, rec.getCategoty());
+        values.put(RecipesDB.RECIPEFAVORITO, rec.getFavorito());
+        long id = db.insert(RecipesDB.NAMETABLE, null, values);
+        db.close();
+        return id;
+    }
+    public List<Recipe> getFavorites(String ORDER){
+        if(ORDER==null)
+            ORDER=RecipesDB.RECIPEDATETIME;
+        List<Recipe> RecipeList=new ArrayList<Recipe>();
+        String selectQuery = "SELECT * FROM " + RecipesDB.NAMETABLE+" WHERE "+RecipesDB.RECIPEFAVORITO+"=1 ORDER BY "+ORDER+" DESC";
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                Recipe contact = new Recipe();
+                contact.setId(Integer.parseInt(cursor.getString(0)));
+                contact.setName(cursor.getString(1));
+                contact.setImg(cursor.getString(2));
+                contact.setIngredients(cursor.getString(3));
+                contact.setElaboration(cursor.getString(4));
+                contact.setElaborationTime(cursor.getString(5));
+                contact.setUrl(cursor.getString(6));
+                contact.setDateTime(cursor.getString(7));
+                contact.setType(Integer.parseInt(cursor.getString(8)));
+                contact.setCategoty(Integer.parseInt(cursor.getString(9)));
+                contact.setFavorito(Integer.parseInt(cursor.getString(10)));
+                RecipeList.add(contact);
+            } while (cursor.moveToNext());
+        }
+        return RecipeList;
+    }
+    public List<Recipe> getAllRecipes(String ORDER){
+       if(ORDER==null)
+           ORDER=RecipesDB.RECIPEDATETIME;
+        List<Recipe> RecipeList=new ArrayList<Recipe>();
+        String selectQuery = "SELECT * FROM " + RecipesDB.NAMETABLE+" ORDER BY "+ORDER+" DESC";
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                Recipe contact = new Recipe();
+                contact.setId(Integer.parseInt(cursor.getString(0)));
+                contact.setName(cursor.getString(1));
+                contact.setImg(cursor.getString(2));
+                contact.setIngredients(cursor.getString(3));
+                contact.setElaboration(cursor.getString(4));
+                contact.setElaborationTime(cursor.getString(5));
+                contact.setUrl(cursor.getString(6));
+                contact.setDateTime(cursor.getString(7));
+                contact.setType(Integer.parseInt(cursor.getString(8)));
+                contact.setCategoty(Integer.parseInt(cursor.getString(9)));
+                contact.setFavorito(Integer.parseInt(cursor.getString(10)));
+                RecipeList.add(contact);
+            } while (cursor.moveToNext());
+        }
+        return RecipeList;
+    }
+}

@@ -97,13 +97,13 @@ public class Detalle_Fragment extends Fragment implements View.OnClickListener {
      * fragment is rebuilt, with its own filter, without the recipe.
      */
     private void closeDetail() {
-        Fragment list = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment list = getFragmentManager().findFragmentById(R.id.container);
         if (list == null) {
             getActivity().finish();
             return;
         }
         id = 0;
         getView().setVisibility(View.INVISIBLE);
-        getActivity().getSupportFragmentManager().beginTransaction().detach(list).attach(list).commit();
+        getFragmentManager().beginTransaction().detach(list).attach(list).commit();
     }
 }

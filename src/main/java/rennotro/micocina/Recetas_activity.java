@@ -1,6 +1,7 @@
 package rennotro.micocina;
 
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,6 +76,8 @@ public class Recetas_activity extends AppCompatActivity implements
                        break;
                    case 1003:                   //new   photo
                        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                       ur = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                       intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, ur);
                        startActivityForResult(intent, 3);
                        break;
                }
@@ -192,9 +195,9 @@ public class Recetas_activity extends AppCompatActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            Uri selectedImageUri = data != null ? data.getData() : null;
-            // Request code 3 is the one used by both camera launches; if the camera returns no
-            // Uri, no edit screen opens.
+            Uri selectedImageUri = data != null && data.getData() != null ? data.getData() : ur;
+            // Request code 3 is the one used by both camera launches; a camera that returns no Uri
+            // has written the photo to ur, the output given at launch.
             switch (requestCode) {
                 case 3:
                     if (selectedImageUri != null) {
@@ -249,6 +252,8 @@ public class Recetas_activity extends AppCompatActivity implements
                 switch (getPosition()){
                     case 1:showRecipeEdit(0,null,null); drawer.closeDrawers();break;
                     case 2: Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                            ur = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, ur);
                             startActivityForResult(intent,3);
                             drawer.closeDrawers(); break;
                     case 3: showRecipeEdit(0,null,true);  drawer.closeDrawers();  break;

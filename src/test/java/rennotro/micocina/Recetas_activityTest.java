@@ -146,6 +146,11 @@ public class Recetas_activityTest {
         Uri photo = Uri.fromFile(new File("/sdcard/flan.jpg"));
         shadowOf(main.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(photo));
         save(shadowOf(main.get()).getNextStartedActivity(), "Flan");
+        Recetas_activity photoStart = start(GlobalUtilities.INTENT_RECIPE_WITH_CAPTURE).get();
+        Intent capture = shadowOf(photoStart).getNextStartedActivity();
+        shadowOf(photoStart).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent photoEditor = shadowOf(photoStart).getNextStartedActivity();
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photoEditor.getParcelableExtra("uri"));
 
         ActivityController<Recetas_activity> linkStart = start(GlobalUtilities.INTENT_RECIPE_WITH_LINK);
         New_Edit_Recipe_Activity edit = Robolectric.buildActivity(New_Edit_Recipe_Activity.class,

@@ -32,6 +32,8 @@ import java.util.Collections;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.R.id;
 
+import rennotro.micocina.classes.SqliteWrapper;
+
 @RunWith(RobolectricTestRunner.class)
 public class Detalle_ActivityTest {
     private static ActivityController<Detalle_Activity> openDetail(ActivityController<Recetas_activity> main, int position) {
@@ -96,9 +98,15 @@ public class Detalle_ActivityTest {
 
     @Config(qualifiers = "large")
     @Test public void largeScreenShowsTappedRecipeInPane() {
-        addRecipe("Paella", "2026-02-01 10:00:00");
+        int recipe = addRecipe("Paella", "2026-02-01 10:00:00");
         ActivityController<Recetas_activity> main = start(0);
         assertNull(clickRow(main.get(), R.id.container, 0));
         assertEquals("Paella", text(main.get(), R.id.detailName));
+        SqliteWrapper sql = new SqliteWrapper(main.get());
+        sql.open();
+        sql.DeleteWithId(recipe);
+        sql.close();
+        assertTrue(resume(main).isEmpty());
+        assertEquals("", text(main.get(), R.id.detailName));
     }
 }

@@ -170,6 +170,10 @@ public class Recetas_activityTest {
         assertEquals("Flan", all.get(1).getName());
         assertEquals(photo.toString(), all.get(1).getImg());
         assertEquals("Tortilla", all.get(2).getName());
+        sql.open();
+        sql.addRecipe(all.get(2));
+        assertEquals(4, sql.getRecipesCount());
+        sql.close();
     }
 
     @Test public void emptyNameIsRefusedAndNothingStored() {

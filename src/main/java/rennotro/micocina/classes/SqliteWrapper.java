@@ -35,14 +35,14 @@ public class SqliteWrapper {
         String countQuery = "SELECT  * FROM " + RecipesDB.NAMETABLE;
         Cursor cursor = db.rawQuery(countQuery, null);
         int count=cursor.getCount();
+        cursor.close();
         return count;
     }
     public Recipe SelectWithId(int id){
         String selectQuery = "SELECT * FROM " + RecipesDB.NAMETABLE+" WHERE "+RecipesDB.ID+"="+id;
         Cursor cursor = db.rawQuery(selectQuery, null);
         Recipe rec = new Recipe();
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             rec.setId(Integer.parseInt(cursor.getString(0)));
             rec.setName(cursor.getString(1));
             rec.setImg(cursor.getString(2));
@@ -55,6 +55,7 @@ public class SqliteWrapper {
             rec.setCategoty(Integer.parseInt(cursor.getString(9)));
             rec.setFavorito(Integer.parseInt(cursor.getString(10)));
         }
+        cursor.close();
         return rec;
     }
     public long UpdateWithId(Recipe rec,int id){
@@ -95,7 +96,6 @@ public class SqliteWrapper {
         values.put(RecipesDB.RECIPECATEGORY, rec.getCategoty());
         values.put(RecipesDB.RECIPEFAVORITO, rec.getFavorito());
         long id = db.insert(RecipesDB.NAMETABLE, null, values);
-        db.close();
         return id;
     }
     public List<Recipe> getFavorites(String ORDER){
@@ -121,6 +121,7 @@ public class SqliteWrapper {
                 RecipeList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return RecipeList;
     }
     public List<Recipe> getAllRecipes(String ORDER){
@@ -146,6 +147,7 @@ public class SqliteWrapper {
                 RecipeList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return RecipeList;
     }
 }

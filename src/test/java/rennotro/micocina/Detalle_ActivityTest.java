@@ -107,6 +107,6 @@ public class Detalle_ActivityTest {
         sql.DeleteWithId(recipe);
         sql.close();
         assertTrue(resume(main).isEmpty());
-        assertEquals("", text(main.get(), R.id.detailName));
+        assertEquals(View.INVISIBLE, main.get().findViewById(R.id.fragmentdetalle).getVisibility());
     }
 }

@@ -41,6 +41,11 @@ public class Detalle_Fragment extends Fragment implements View.OnClickListener {
         sql.open();
         rec = sql.SelectWithId(id);
         sql.close();
+        // A recipe removed meanwhile, by a restore say, closes the detail as a delete does.
+        if (rec.getId() == 0) {
+            closeDetail();
+            return;
+        }
         View v = getView();
         ((TextView) v.findViewById(R.id.detailName)).setText(rec.getName());
         ImageView img = (ImageView) v.findViewById(R.id.detailImg);

@@ -68,17 +68,17 @@ public class Recetas_activity extends AppCompatActivity implements
                // Modes other than 1001 to 1003, or a missing extra (read as 0), open nothing; the
                // recipe list still appears from onResume.
                switch (getIntent().getExtras().getInt("inicioMode")){
-                   case 1001: //new empty recipe
+                   case GlobalUtilities.INTENT_RECIPE_WITH_NEW: //new empty recipe
                        showRecipeEdit(0, null, false);
                        break;
-                   case 1002:                   //new  online recipe
+                   case GlobalUtilities.INTENT_RECIPE_WITH_LINK:                   //new  online recipe
                        showRecipeEdit(0, null,true);
                        break;
-                   case 1003:                   //new   photo
+                   case GlobalUtilities.INTENT_RECIPE_WITH_CAPTURE:                   //new   photo
                        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                        ur = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, ur);
-                       startActivityForResult(intent, 3);
+                       startActivityForResult(intent, GlobalUtilities.RECIPE_WITH_CAPTURE);
                        break;
                }
            }
@@ -166,7 +166,7 @@ public class Recetas_activity extends AppCompatActivity implements
         String tag;
         // A list_type of "1" selects the grid; any other value, including the default "0", gives
         // the plain list.
-        if(GlobalUtilities.getPrefs(getApplicationContext()).getString("list_type","0").equals("1")){
+        if(GlobalUtilities.getPrefs(getApplicationContext()).getString("list_type",GlobalUtilities.LIST_TYPE).equals(GlobalUtilities.GRID_TYPE)){
             fr= Grid_List_Fragment.newInstance(fav);
             tag="newsgrid";
         }else{
@@ -196,10 +196,10 @@ public class Recetas_activity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             Uri selectedImageUri = data != null && data.getData() != null ? data.getData() : ur;
-            // Request code 3 is the one used by both camera launches; a camera that returns no Uri
+            // RECIPE_WITH_CAPTURE is the request code of both camera launches; a camera that returns no Uri
             // has written the photo to ur, the output given at launch.
             switch (requestCode) {
-                case 3:
+                case GlobalUtilities.RECIPE_WITH_CAPTURE:
                     if (selectedImageUri != null) {
                         showRecipeEdit(0, selectedImageUri,null);
                     }
@@ -254,7 +254,7 @@ public class Recetas_activity extends AppCompatActivity implements
                     case 2: Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                             ur = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                             intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, ur);
-                            startActivityForResult(intent,3);
+                            startActivityForResult(intent,GlobalUtilities.RECIPE_WITH_CAPTURE);
                             drawer.closeDrawers(); break;
                     case 3: showRecipeEdit(0,null,true);  drawer.closeDrawers();  break;
                     case 4: checkTypeList(true); fav=true;drawer.closeDrawers();  break;

@@ -110,10 +110,6 @@ public class Recetas_activity extends AppCompatActivity implements
         Listmenu.setLayoutManager(new LinearLayoutManager(this));
         Listmenu.setItemAnimator(new DefaultItemAnimator());
         Listmenu.setAdapter(mAdapter);
-        Listmenu.setHasFixedSize(true);
-        Listmenu.setLayoutManager(new LinearLayoutManager(this));
-        Listmenu.setItemAnimator(new DefaultItemAnimator());
-        Listmenu.setAdapter(mAdapter);
     }
     @Override protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);

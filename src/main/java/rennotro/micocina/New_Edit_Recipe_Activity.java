@@ -27,11 +27,11 @@ public class New_Edit_Recipe_Activity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_edit_recipe);
-        name = (EditText) findViewById(R.id.editName);
-        ingredients = (EditText) findViewById(R.id.editIngredients);
-        elaboration = (EditText) findViewById(R.id.editElaboration);
-        time = (EditText) findViewById(R.id.editTime);
-        url = (EditText) findViewById(R.id.editUrl);
+        name = findViewById(R.id.editName);
+        ingredients = findViewById(R.id.editIngredients);
+        elaboration = findViewById(R.id.editElaboration);
+        time = findViewById(R.id.editTime);
+        url = findViewById(R.id.editUrl);
         this.sql = new SqliteWrapper(getApplicationContext());
         id = getIntent().getIntExtra("id", 0);
         if (id != 0) {
@@ -52,7 +52,7 @@ public class New_Edit_Recipe_Activity extends AppCompatActivity {
         if (uri != null)
             rec.setImg(uri.toString());
         if (rec.getImg() != null) {
-            ImageView photo = (ImageView) findViewById(R.id.imgRecipe);
+            ImageView photo = findViewById(R.id.imgRecipe);
             photo.setImageURI(Uri.parse(rec.getImg()));
             photo.setVisibility(View.VISIBLE);
         }

@@ -48,9 +48,9 @@ public class Recetas_activity extends AppCompatActivity implements
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipes);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        drawer=(DrawerLayout) findViewById(R.id.drawer);
-        Listmenu=(RecyclerView) findViewById(R.id.drawnmenu);
+        toolbar=findViewById(R.id.toolbar);
+        drawer=findViewById(R.id.drawer);
+        Listmenu=findViewById(R.id.drawnmenu);
         this.photo=false;
         this.sql=new SqliteWrapper(getApplicationContext());
         ur=null;
@@ -230,12 +230,12 @@ public class Recetas_activity extends AppCompatActivity implements
                 super(v);
                 switch (type){
                     case 0:
-                        this.textCategory=(TextView)v.findViewById(R.id.textCategory);
+                        this.textCategory=v.findViewById(R.id.textCategory);
                         break;
                     case 1:
-                        this.IconItem=(ImageView)v.findViewById(R.id.icondrawner);
-                        this.textItem=(TextView)v.findViewById(R.id.textitemdrawner);
-                        this.textFavbadge=(TextView) v.findViewById(R.id.textbadge);
+                        this.IconItem=v.findViewById(R.id.icondrawner);
+                        this.textItem=v.findViewById(R.id.textitemdrawner);
+                        this.textFavbadge=v.findViewById(R.id.textbadge);
                         break;
                 }
                 v.setOnClickListener(this);

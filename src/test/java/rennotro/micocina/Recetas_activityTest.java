@@ -96,7 +96,7 @@ public class Recetas_activityTest {
     @Test public void startShowsDrawerRowsAndRecipeList() {
         Recetas_activity activity = start(0).get();
         assertEquals("Your recipe book", ((Toolbar) activity.findViewById(R.id.toolbar)).getSubtitle());
-        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.drawnmenu);
+        RecyclerView menu = activity.findViewById(R.id.drawnmenu);
         assertEquals(9, menu.getAdapter().getItemCount());
         assertEquals("Recipes", ((TextView) row(menu, 0).itemView.findViewById(R.id.textCategory)).getText().toString());
         assertEquals("Application", ((TextView) row(menu, 5).itemView.findViewById(R.id.textCategory)).getText().toString());

@@ -48,7 +48,7 @@ public class Detalle_Fragment extends Fragment implements View.OnClickListener {
         }
         View v = getView();
         ((TextView) v.findViewById(R.id.detailName)).setText(rec.getName());
-        ImageView img = (ImageView) v.findViewById(R.id.detailImg);
+        ImageView img = v.findViewById(R.id.detailImg);
         img.setImageURI(rec.getImg() != null ? Uri.parse(rec.getImg()) : null);
         img.setVisibility(rec.getImg() != null ? View.VISIBLE : View.GONE);
         ((TextView) v.findViewById(R.id.detailIngredients)).setText(rec.getIngredients());

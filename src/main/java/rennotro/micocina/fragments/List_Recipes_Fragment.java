@@ -57,8 +57,8 @@ public class List_Recipes_Fragment extends Fragment {
             TextView name;
             ViewHolder(View v) {
                 super(v);
-                img = (ImageView) v.findViewById(R.id.imgRecipe);
-                name = (TextView) v.findViewById(R.id.textRecipeName);
+                img = v.findViewById(R.id.imgRecipe);
+                name = v.findViewById(R.id.textRecipeName);
                 v.setOnClickListener(this);
             }
             @Override public void onClick(View view) {

@@ -299,8 +299,7 @@ public class Recetas_activity extends AppCompatActivity implements
                     v = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_drawner_normal, parent, false);
                     break;}
-            ViewHolder holder = new ViewHolder(v,viewType);
-            return holder;}
+            return new ViewHolder(v,viewType);}
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             switch(getItemViewType(position)){

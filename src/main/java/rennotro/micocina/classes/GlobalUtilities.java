@@ -60,13 +60,11 @@ public class GlobalUtilities {
 
     public static SharedPreferences.Editor editSharePrefs(Context con)
     {
-        SharedPreferences.Editor editor = getPrefs(con).edit();
-        return editor;
+        return getPrefs(con).edit();
     }
     public static SharedPreferences getPrefs(Context con)
     {
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(con);
-        return settings;
+        return PreferenceManager.getDefaultSharedPreferences(con);
     }
     static ConnectivityManager connectivityManager;
     static NetworkInfo wifiInfo, mobileInfo;
@@ -186,28 +184,24 @@ public class GlobalUtilities {
     }
     public static String[] getStorage()//Build string array with dev storage info
     {
-        String[] sizes={bytesToHuman(TotalMemory()),bytesToHuman(FreeMemory()),bytesToHuman(BusyMemory())};
-        return sizes;
+        return new String[]{bytesToHuman(TotalMemory()),bytesToHuman(FreeMemory()),bytesToHuman(BusyMemory())};
     }
     public static long TotalMemory()
     {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath())  ;
-        long Total = (long) statFs.getBlockCount() * statFs.getBlockSize()  ;
-        return Total;
+        return (long) statFs.getBlockCount() * statFs.getBlockSize()  ;
     }
     public static long FreeMemory()
     {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath())  ;
-        long Free  = (long) statFs.getAvailableBlocks() * statFs.getBlockSize() ;
-        return Free;
+        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize() ;
     }
     public static long BusyMemory()
     {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath())  ;
         long Total = (long) statFs.getBlockCount() * statFs.getBlockSize()  ;
         long Free  = (long) statFs.getAvailableBlocks() * statFs.getBlockSize() ;
-        long Busy  = Total - Free ;
-        return Busy;
+        return Total - Free ;
     }
     public static String bytesToHuman (long size)//bytes To human readable
     {
@@ -325,8 +319,7 @@ public class GlobalUtilities {
                     List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("username",params[0]));
                 param.add(new BasicNameValuePair("pass",params[1]));
-                String jsonComplete = sh.makeServiceCall(GlobalUtilities.BASE_URL+"class/login.php", 2, param);
-                return jsonComplete;
+                return sh.makeServiceCall(GlobalUtilities.BASE_URL+"class/login.php", 2, param);
             }
 
             @Override

@@ -70,18 +70,15 @@ public class SqliteWrapper {
         values.put(RecipesDB.RECIPETYPE, rec.getType());
         values.put(RecipesDB.RECIPECATEGORY, rec.getCategoty());
         values.put(RecipesDB.RECIPEFAVORITO, rec.getFavorito());
-        long count = db.update(RecipesDB.NAMETABLE, values, RecipesDB.ID + " = ?",new String[] {String.valueOf(id) });
-        return count;
+        return db.update(RecipesDB.NAMETABLE, values, RecipesDB.ID + " = ?",new String[] {String.valueOf(id) });
     }
     public long setFavorite(int id,int value){
         ContentValues values = new ContentValues();
         values.put(RecipesDB.RECIPEFAVORITO,value);
-        long count = db.update(RecipesDB.NAMETABLE, values, RecipesDB.ID + " = ?",new String[] {String.valueOf(id) });
-        return count;
+        return db.update(RecipesDB.NAMETABLE, values, RecipesDB.ID + " = ?",new String[] {String.valueOf(id) });
     }
     public int DeleteWithId(int id){
-        int count = db.delete(RecipesDB.NAMETABLE,RecipesDB.ID + " = ?",new String[] { String.valueOf(id) });
-        return count;
+        return db.delete(RecipesDB.NAMETABLE,RecipesDB.ID + " = ?",new String[] { String.valueOf(id) });
     }
     public long addRecipe(Recipe rec){
         ContentValues values = new ContentValues();
@@ -95,8 +92,7 @@ public class SqliteWrapper {
         values.put(RecipesDB.RECIPETYPE, rec.getType());
         values.put(RecipesDB.RECIPECATEGORY, rec.getCategoty());
         values.put(RecipesDB.RECIPEFAVORITO, rec.getFavorito());
-        long id = db.insert(RecipesDB.NAMETABLE, null, values);
-        return id;
+        return db.insert(RecipesDB.NAMETABLE, null, values);
     }
     public List<Recipe> getFavorites(String ORDER){
         if(ORDER==null)

@@ -102,19 +102,19 @@ public class SqliteWrapper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Recipe contact = new Recipe();
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setName(cursor.getString(1));
-                contact.setImg(cursor.getString(2));
-                contact.setIngredients(cursor.getString(3));
-                contact.setElaboration(cursor.getString(4));
-                contact.setElaborationTime(cursor.getString(5));
-                contact.setUrl(cursor.getString(6));
-                contact.setDateTime(cursor.getString(7));
-                contact.setType(Integer.parseInt(cursor.getString(8)));
-                contact.setCategoty(Integer.parseInt(cursor.getString(9)));
-                contact.setFavorito(Integer.parseInt(cursor.getString(10)));
-                RecipeList.add(contact);
+                Recipe rec = new Recipe();
+                rec.setId(Integer.parseInt(cursor.getString(0)));
+                rec.setName(cursor.getString(1));
+                rec.setImg(cursor.getString(2));
+                rec.setIngredients(cursor.getString(3));
+                rec.setElaboration(cursor.getString(4));
+                rec.setElaborationTime(cursor.getString(5));
+                rec.setUrl(cursor.getString(6));
+                rec.setDateTime(cursor.getString(7));
+                rec.setType(Integer.parseInt(cursor.getString(8)));
+                rec.setCategoty(Integer.parseInt(cursor.getString(9)));
+                rec.setFavorito(Integer.parseInt(cursor.getString(10)));
+                RecipeList.add(rec);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -128,19 +128,19 @@ public class SqliteWrapper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Recipe contact = new Recipe();
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setName(cursor.getString(1));
-                contact.setImg(cursor.getString(2));
-                contact.setIngredients(cursor.getString(3));
-                contact.setElaboration(cursor.getString(4));
-                contact.setElaborationTime(cursor.getString(5));
-                contact.setUrl(cursor.getString(6));
-                contact.setDateTime(cursor.getString(7));
-                contact.setType(Integer.parseInt(cursor.getString(8)));
-                contact.setCategoty(Integer.parseInt(cursor.getString(9)));
-                contact.setFavorito(Integer.parseInt(cursor.getString(10)));
-                RecipeList.add(contact);
+                Recipe rec = new Recipe();
+                rec.setId(Integer.parseInt(cursor.getString(0)));
+                rec.setName(cursor.getString(1));
+                rec.setImg(cursor.getString(2));
+                rec.setIngredients(cursor.getString(3));
+                rec.setElaboration(cursor.getString(4));
+                rec.setElaborationTime(cursor.getString(5));
+                rec.setUrl(cursor.getString(6));
+                rec.setDateTime(cursor.getString(7));
+                rec.setType(Integer.parseInt(cursor.getString(8)));
+                rec.setCategoty(Integer.parseInt(cursor.getString(9)));
+                rec.setFavorito(Integer.parseInt(cursor.getString(10)));
+                RecipeList.add(rec);
             } while (cursor.moveToNext());
         }
         cursor.close();

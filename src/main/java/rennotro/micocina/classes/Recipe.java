@@ -10,7 +10,7 @@ public class Recipe {
     private String url;
     private String dateTime;
     private int type;
-    private int categoty;
+    private int category;
     private int favorito;
     public int getId() {
         return id;
@@ -66,11 +66,11 @@ public class Recipe {
     public void setType(int type) {
         this.type = type;
     }
-    public int getCategoty() {
-        return categoty;
+    public int getCategory() {
+        return category;
     }
-    public void setCategoty(int categoty) {
-        this.categoty = categoty;
+    public void setCategory(int category) {
+        this.category = category;
     }
     public int getFavorito() {
         return favorito;

@@ -52,7 +52,7 @@ public class SqliteWrapper {
             rec.setUrl(cursor.getString(6));
             rec.setDateTime(cursor.getString(7));
             rec.setType(Integer.parseInt(cursor.getString(8)));
-            rec.setCategoty(Integer.parseInt(cursor.getString(9)));
+            rec.setCategory(Integer.parseInt(cursor.getString(9)));
             rec.setFavorito(Integer.parseInt(cursor.getString(10)));
         }
         cursor.close();
@@ -68,7 +68,7 @@ public class SqliteWrapper {
         values.put(RecipesDB.RECIPEURL, rec.getUrl());
         values.put(RecipesDB.RECIPEDATETIME, rec.getDateTime());
         values.put(RecipesDB.RECIPETYPE, rec.getType());
-        values.put(RecipesDB.RECIPECATEGORY, rec.getCategoty());
+        values.put(RecipesDB.RECIPECATEGORY, rec.getCategory());
         values.put(RecipesDB.RECIPEFAVORITO, rec.getFavorito());
         return db.update(RecipesDB.NAMETABLE, values, RecipesDB.ID + " = ?",new String[] {String.valueOf(id) });
     }
@@ -90,7 +90,7 @@ public class SqliteWrapper {
         values.put(RecipesDB.RECIPEURL, rec.getUrl());
         values.put(RecipesDB.RECIPEDATETIME, rec.getDateTime());
         values.put(RecipesDB.RECIPETYPE, rec.getType());
-        values.put(RecipesDB.RECIPECATEGORY, rec.getCategoty());
+        values.put(RecipesDB.RECIPECATEGORY, rec.getCategory());
         values.put(RecipesDB.RECIPEFAVORITO, rec.getFavorito());
         return db.insert(RecipesDB.NAMETABLE, null, values);
     }
@@ -112,7 +112,7 @@ public class SqliteWrapper {
                 rec.setUrl(cursor.getString(6));
                 rec.setDateTime(cursor.getString(7));
                 rec.setType(Integer.parseInt(cursor.getString(8)));
-                rec.setCategoty(Integer.parseInt(cursor.getString(9)));
+                rec.setCategory(Integer.parseInt(cursor.getString(9)));
                 rec.setFavorito(Integer.parseInt(cursor.getString(10)));
                 RecipeList.add(rec);
             } while (cursor.moveToNext());
@@ -138,7 +138,7 @@ public class SqliteWrapper {
                 rec.setUrl(cursor.getString(6));
                 rec.setDateTime(cursor.getString(7));
                 rec.setType(Integer.parseInt(cursor.getString(8)));
-                rec.setCategoty(Integer.parseInt(cursor.getString(9)));
+                rec.setCategory(Integer.parseInt(cursor.getString(9)));
                 rec.setFavorito(Integer.parseInt(cursor.getString(10)));
                 RecipeList.add(rec);
             } while (cursor.moveToNext());
